@@ -1,0 +1,8 @@
+// Stand-in for the maker's core IDE (com.elnerix.core.ide), which no registry serves:
+// a build target of a project that the importer reads.
+package com.elnerix.core.ide.cwprojectImporter.mcpReader;
+
+public interface ICWTarget
+{
+    ICWProject getProject();
+}
