@@ -23,15 +23,16 @@ public class BurnerExample
 {
     static final String BUILD_INFO = """
         <managedProject projectType="com.elnerix.hcs08.toolchain.project">
+          <tool id="com.elnerix.hcs08.toolchain.burner.base">
+            <inputType buildVariable="BBL_SRCS"/>
+            <inputType buildVariable="EXECUTABLES"/>
+          </tool>
           <configuration artifactName="prog" artifactExtension="abs">
             <toolChain>
               <secondaryOutput id="com.elnerix.hcs08.toolchain.linker.map"/>
               <tool id="com.elnerix.hcs08.toolchain.compiler.1"><inputType buildVariable="C_SRCS"/></tool>
               <tool id="com.elnerix.hcs08.toolchain.linker.1"><inputType buildVariable="OBJS"/></tool>
-              <tool id="com.elnerix.hcs08.toolchain.burner.1" superClass="com.elnerix.hcs08.toolchain.burner.base">
-                <inputType buildVariable="BBL_SRCS"/>
-                <inputType buildVariable="EXECUTABLES"/>
-              </tool>
+              <tool id="com.elnerix.hcs08.toolchain.burner.1" superClass="com.elnerix.hcs08.toolchain.burner.base"/>
             </toolChain>
           </configuration>
           <configuration artifactName="prog" artifactExtension="abs">

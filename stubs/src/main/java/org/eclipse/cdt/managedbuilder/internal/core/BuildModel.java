@@ -1,12 +1,14 @@
 // Stand-in for CDT managed build (org.eclipse.cdt.managedbuilder), which no registry serves:
 // the build model of one project, as views on the elements of a plain XML file:
 //   <managedProject projectType="base id">
+//     <tool id=".."> (a tool definition that tools of configurations derive from) </tool>
 //     <configuration artifactName="prog" artifactExtension="elf">
 //       <toolChain>
 //         <option id=".." superClass=".." value=".."/>  <secondaryOutput id=".."/>
 //         <tool id=".." superClass=".." outputPrefix="..">
 //           <inputType buildVariable=".."/>
 //           <option superClass=".."><listValue value=".."/></option>
+// A tool without input types of its own has those of its super class.
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.io.IOException;
@@ -33,6 +35,7 @@ import org.eclipse.cdt.managedbuilder.core.IToolChain;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class BuildModel implements IManagedBuildInfo, IManagedProject
 {
@@ -157,7 +160,7 @@ public class BuildModel implements IManagedBuildInfo, IManagedProject
         }
     }
 
-    /** A tool; a super class named only by its id has no element. */
+    /** A tool; a super class that no tool element defines has no element. */
     static class Tool implements ITool
     {
         private final String id;
@@ -177,13 +180,23 @@ public class BuildModel implements IManagedBuildInfo, IManagedProject
         public ITool getSuperClass()
         {
             String superId = element == null ? "" : element.getAttribute("superClass");
-            return superId.isEmpty() ? null : new Tool(superId, null);
+            if (superId.isEmpty())
+                return null;
+            NodeList tools = element.getOwnerDocument().getElementsByTagName("tool");
+            for (int i = 0; i < tools.getLength(); i++)
+            {
+                if (superId.equals(((Element) tools.item(i)).getAttribute("id")))
+                    return new Tool(superId, (Element) tools.item(i));
+            }
+            return new Tool(superId, null);
         }
 
         public IInputType[] getInputTypes()
         {
-            return children(element, "inputType").stream().map(e -> (IInputType) () -> e.getAttribute("buildVariable"))
-                    .toArray(IInputType[]::new);
+            List<Element> own = children(element, "inputType");
+            if (own.isEmpty() && getSuperClass() != null)
+                return getSuperClass().getInputTypes();
+            return own.stream().map(e -> (IInputType) () -> e.getAttribute("buildVariable")).toArray(IInputType[]::new);
         }
 
         public String getOutputPrefix()
