@@ -52,6 +52,7 @@ public class ChangeWizardExample
         file(files, template, "Project_Headers/MC9S08QE128_peripherals.h", "device");
         file(files, template, "Project_Headers/MC9S08AW60.h", "device");
         file(files, template, "ProcessorExpert.pe", IMCUWizardConstant.S08_C_ID);
+        file(files, template, "Sources/Cpu.ipe", IMCUWizardConstant.EPPC_C_ID);
         file(files, template, "Sources/Events.g_c", IMCUWizardConstant.CF_CPP_ID);
 
         change("coldfire", "com.elnerix.coldfire.toolchain.project",

@@ -40,16 +40,13 @@ public class SimulatorsExample
         for (IConnectionTypeConfigurationCustomization c : new IConnectionTypeConfigurationCustomization[] {
             new ARMConfigurationCustomization(), new MCUDefaultConfigurationCustomization() })
         {
-            System.out.println(c.getClass().getSimpleName() + ", features enabled:");
+            System.out.println(c.getClass().getSimpleName() + ", getAttribute:");
             for (String system : SYSTEMS)
             {
-                StringBuilder enabled = new StringBuilder();
+                StringBuilder answers = new StringBuilder();
                 for (String key : KEYS)
-                {
-                    if (c.getAttribute(system, "osbdm", key))
-                        enabled.append(' ').append(key);
-                }
-                System.out.println("  " + system + ":" + enabled);
+                    answers.append(' ').append(key).append('=').append(c.getAttribute(system, "osbdm", key));
+                System.out.println("  " + system + ":" + answers);
             }
             List<String> list = Arrays.asList("a", "b");
             System.out.println("  getStringAttribute(.., \"given\") = " + c.getStringAttribute(SYSTEMS[0], "osbdm", "name", "given")

@@ -127,10 +127,10 @@ public class ChangeWizard
     private void addToProject(ProjectFiles pf)
     {
         IFile file = origProj.getFile(pf.destPath);
+        if (file.exists())
+            return;
         try (InputStream in = new FileInputStream(pf.srcPath))
         {
-            if (file.exists())
-                return;
             createFolders(file.getParent());
             file.create(in, true, null);
         }

@@ -14,6 +14,7 @@ package com.elnerix.core.ide.newprojectwizard;
 
 import com.elnerix.core.ide.wizard.ui.WizardUI;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +130,7 @@ public class WizardInfo
             {
                 project.getFile(scope.evaluateString(e.getAttribute("dest"))).create(in, true, monitor);
             }
-            catch (java.io.IOException ex)
+            catch (IOException ex)
             {
                 throw new CoreException(Status.error("The template file " + e.getAttribute("src") + " can't be read", ex));
             }
