@@ -59,9 +59,11 @@ public final class Gui
         throw new IllegalArgumentException("No button " + text);
     }
 
-    /** Clicks the button; a radio button takes the selection from its siblings. */
+    /** Clicks the button, which must be enabled; a radio button takes the selection from its siblings. */
     public static void click(Button button)
     {
+        if (!button.isEnabled())
+            throw new IllegalStateException("The button " + button.getText() + " is disabled");
         if ((button.getStyle() & SWT.RADIO) != 0)
         {
             for (Control c : button.getParent().getChildren())

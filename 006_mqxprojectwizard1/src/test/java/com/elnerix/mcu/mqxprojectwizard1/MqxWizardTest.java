@@ -68,7 +68,7 @@ class MqxWizardTest
     /** Opens the wizard as File > New does, names the project, goes to the boards page and runs the steps. */
     void wizard(Runnable steps) throws Exception
     {
-        wizard("mqx_project", steps);
+        wizard("mqx_browse", steps);
     }
 
     void wizard(String projectName, Runnable steps) throws Exception
@@ -158,7 +158,7 @@ class MqxWizardTest
     @Test
     void finishCreatesTheProjectFromTheExampleAndSetsUpMqx() throws Exception
     {
-        wizard(() -> {
+        wizard("mqx_project", () -> {
             selectBoard(0);
             click("Next >");
             shownExamples();
