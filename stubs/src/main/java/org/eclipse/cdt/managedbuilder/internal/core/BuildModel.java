@@ -194,8 +194,9 @@ public class BuildModel implements IManagedBuildInfo, IManagedProject
         public IInputType[] getInputTypes()
         {
             List<Element> own = children(element, "inputType");
-            if (own.isEmpty() && getSuperClass() != null)
-                return getSuperClass().getInputTypes();
+            ITool superClass = own.isEmpty() ? getSuperClass() : null;
+            if (superClass != null)
+                return superClass.getInputTypes();
             return own.stream().map(e -> (IInputType) () -> e.getAttribute("buildVariable")).toArray(IInputType[]::new);
         }
 
