@@ -91,6 +91,11 @@ public class BurnerCommandLineGenerator extends BaseCommandLineGenerator {
                     expandedPattern.append(commandLinePattern.substring(start, offset));
                 }
                 start = commandLinePattern.indexOf("}", offset + 1); //$NON-NLS-1$
+                // Without a closing brace the rest of the pattern is copied as it stands.
+                if (start < 0) {
+                    start = offset;
+                    break;
+                }
                 // A variable is expanded only when a closing brace was found.
                 if (start > 0 && start <= commandLinePattern.length()) {
                     // Any exception, such as a null argument, drops that variable's text, and

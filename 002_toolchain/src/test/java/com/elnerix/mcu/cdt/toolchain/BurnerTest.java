@@ -1,10 +1,12 @@
 package com.elnerix.mcu.cdt.toolchain;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.elnerix.core.ide.cdt.toolchain.CoreIDEMakefileGenerator;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.internal.core.BuildModel;
@@ -51,6 +53,13 @@ class BurnerTest
         assertEquals("burner -Prod=a.bbl -v $(OUT) \"a b.o\" $(OBJS) ${OTHER} $(MAKEVAR) -o",
             line("${ command } ${Flags} ${OUTPUT} ${inputs} ${OTHER} $(MAKEVAR) ${OUTPUT_FLAG}${OUTPUT_PREFIX}", "$(OUT)", "a b.o", "", "$(OBJS)"));
         assertEquals("burner  -o", line("${COMMAND} ${OUTPUT} ${OUTPUT_FLAG}", ""));
+    }
+
+    @Test
+    void aVariableWithoutClosingBraceIsKeptAsItStands()
+    {
+        assertEquals("burner \"a.o\" ${OUTPUT -v", assertTimeoutPreemptively(Duration.ofSeconds(10),
+            () -> line("${COMMAND} ${INPUTS} ${OUTPUT -v", "prog.s19", "a.o")));
     }
 
     @Test
