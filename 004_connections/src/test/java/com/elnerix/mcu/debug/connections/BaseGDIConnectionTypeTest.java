@@ -116,6 +116,8 @@ class BaseGDIConnectionTypeTest
         Text library = open(GENERIC, null);
         type.doInitializeFields(host);
         assertEquals("libmy_gdi.so", library.getText());
+        type.dispose();
+        assertTrue(Gui.all(page, Text.class).isEmpty());
     }
 
     @Test

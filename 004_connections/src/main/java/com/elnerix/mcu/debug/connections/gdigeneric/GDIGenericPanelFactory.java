@@ -34,7 +34,7 @@ public class GDIGenericPanelFactory implements IPhysicalConnectionPanelFactory
             setLayout(layout);
             
             // Create the connection panel
-            fGDIGenericPanel = new GDIGenericConnection(listener, parent, swtStyle);
+            fGDIGenericPanel = new GDIGenericConnection(listener, this, swtStyle);
             
             // The wrapped control fills and grabs space in both directions, so it takes all the
             // room the grid layout gives it.
@@ -66,6 +66,6 @@ public class GDIGenericPanelFactory implements IPhysicalConnectionPanelFactory
     public AbstractPhysicalConnectionPanel createComposite(ISettingsListener listener, Composite parent, int swtStyle,
             String protocolPlugin, String connectionTypeId)
     {
-        return new GDIGenericConnectionPanel(listener, parent, swtStyle, protocolPlugin);
+        return new GDIGenericConnectionPanel(listener, parent, swtStyle, connectionTypeId);
     }
 }
