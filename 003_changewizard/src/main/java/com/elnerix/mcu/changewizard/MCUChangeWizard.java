@@ -117,12 +117,12 @@ public class MCUChangeWizard extends ChangeWizard {
 		if (info != null) {
 			String baseId = info.getManagedProject().getProjectType().getBaseId();
 
-			// This is a substring test, so any base ID containing "ppc" gets the VLE selection.
+			// This is a substring test, so any base ID containing "ppc" gets the VLE and
+			// software floating-point selections.
 			if (baseId.contains(IMCUWizardConstant.EPPC_TYPE)) {
 				wizardUI.addUISelection(IMCUWizardConstant.EPPC_VLE_ID, null);
+				wizardUI.addUISelection(IMCUWizardConstant.EPPC_FP_SW_ID, null);
 			}
-			
-			wizardUI.addUISelection(IMCUWizardConstant.EPPC_FP_SW_ID, null);
 		}
 	}
 	
@@ -190,10 +190,12 @@ public class MCUChangeWizard extends ChangeWizard {
 				if(list != null){
 				for(File f:list){
 					if(f.isFile()){
-						// The name is cut at its first dot, so "foo.bar.c" becomes "foo". It is
-						// then matched case-insensitively against the file name, so "FOO_x.C"
-						// matches.
-						String name = f.getName().substring(0, f.getName().indexOf("."));
+						// The name is cut at its first dot, so "foo.bar.c" becomes "foo"; a name
+						// without a dot is kept whole. It is then matched case-insensitively
+						// against the file name, so "FOO_x.C" matches.
+						String name = f.getName();
+						if (name.indexOf(".") >= 0)
+							name = name.substring(0, name.indexOf("."));
 						for(ProjectFiles pf: files){
 							IPath p = new Path(pf.destPath);
 							if(p.lastSegment().toUpperCase().contains(name.toUpperCase())){

@@ -35,6 +35,7 @@ class MCUChangeWizardTest
         PlatformHost.start();
         Path devices = Files.createDirectories(Paths.get(System.getenv("MCU_TOOLS_HOME"), "lib/hc08c/device/src"));
         Files.writeString(devices.resolve("mc9s08gb60.extra.c"), "");
+        Files.writeString(devices.resolve("Makefile"), "");
         String[][] files = { { "Sources/main.c", S08_C_ID }, { "Sources/main.cpp", CF_CPP_ID }, { "Sources/abs.asm", S08_ABS_ASM_ID },
             { "Sources/rel.asm", S08_REL_ASM_ID }, { "Sources/arm.s", ARM_ASM_ID }, { "Sources/vle.c", EPPC_VLE_ID },
             { "Settings/MCF52259_sysinit.c", "processor" }, { "Headers/MC9S08GB60.h", "device" }, { "Headers/MC9S08QE8.h", "device" },
@@ -76,7 +77,7 @@ class MCUChangeWizardTest
     @Test
     void coldFireProjectToCppGetsItsProcessorFilesAndIncludePaths() throws Exception
     {
-        assertEquals(List.of(List.of(S08_CPP_ID, CF_CPP_ID, ARM_CPP_ID, EPPC_CPP_ID, EPPC_FP_SW_ID),
+        assertEquals(List.of(List.of(S08_CPP_ID, CF_CPP_ID, ARM_CPP_ID, EPPC_CPP_ID),
             Set.of("Settings/MCF52259_sysinit.c", "Sources/main.cpp"),
             Map.of(CF_Compiler_IncludePaths_ID, List.of("../Sources"), CF_Asm_IncludePaths_ID, List.of())),
             change("cf", "com.elnerix.coldfire.project", "com.elnerix.coldfire.processor.MCF52259", 1));
@@ -86,15 +87,15 @@ class MCUChangeWizardTest
     void s08ProjectToCGetsDevicesCutAtTheFirstDotAndNoProcessorExpertFiles() throws Exception
     {
         List<Object> result = change("s08", "com.elnerix.hcs08.project", "", 0);
-        assertEquals(List.of(S08_C_ID, ARM_C_ID, EPPC_C_ID, EPPC_FP_SW_ID), result.get(0));
+        assertEquals(List.of(S08_C_ID, ARM_C_ID, EPPC_C_ID), result.get(0));
         assertEquals(Set.of("Headers/MC9S08GB60.h", "Sources/main.c"), result.get(1));
     }
 
     @Test
     void assemblyAndExtraOptionsDependOnTheProjectType() throws Exception
     {
-        assertEquals(List.of(S08_ABS_ASM_ID, EPPC_FP_SW_ID), change("abs", HCS08_ABS_ASM_PROJECT_ID, "", 2).get(0));
-        assertEquals(List.of(S08_REL_ASM_ID, ARM_ASM_ID, EPPC_FP_SW_ID), change("arm", ARM_PROJECT_ID, "", 2).get(0));
+        assertEquals(List.of(S08_ABS_ASM_ID), change("abs", HCS08_ABS_ASM_PROJECT_ID, "", 2).get(0));
+        assertEquals(List.of(S08_REL_ASM_ID, ARM_ASM_ID), change("arm", ARM_PROJECT_ID, "", 2).get(0));
         assertEquals(List.of(S08_REL_ASM_ID, EPPC_VLE_ID, EPPC_FP_SW_ID), change("ppc", "com.elnerix.ppc.project", "", 2).get(0));
     }
 
