@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -29,8 +30,8 @@ import org.eclipse.ui.INewWizard;
 
 /**
  * Wizard that hides examples whose display condition is false and reports whether the selected
- * board's install path exists. Both tree listeners are attached once per run, and performFinish
- * clears the flags and caches.
+ * board's install path exists. Both tree listeners are attached once per run, and a successful
+ * performFinish clears the flags and caches.
  */
 public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExtension
 {	
@@ -400,8 +401,11 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 		//get project name from wizard
 		wizardUI.setEditFieldText("com.elnerix.mcu.mqxprojectwizard1.page.mqxselectboard.projName", namePage.getProjectName());
 		
-		// Listener flags and caches are cleared so a reused wizard instance finds its trees and
-		// queries the registry again.
+		if (!super.performFinish())
+			return false;
+		
+		// Once the project is created, listener flags and caches are cleared so a reused wizard
+		// instance finds its trees and queries the registry again.
 		hasSavedItems = false;
 		savedItems.clear();
 
@@ -411,13 +415,13 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 		lastRegPath = "";
 		lastMQXInstalledResult = false;
 		
-		return super.performFinish();
+		return true;
 	}
 	
 	/**
 	 * Replaces the superclass creation step. It stores the result in the superclass field
 	 * newProjects or, failing that, newProject. If neither field exists, no project is created.
-	 * Access and invocation failures are printed and swallowed.
+	 * Access and invocation failures are printed and thrown as a CoreException, so Finish fails.
 	 */
 	protected void doRun(IProgressMonitor monitor) throws CoreException
 	{
@@ -457,10 +461,14 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 				catch (IllegalAccessException e)
 				{
 					e.printStackTrace();
+					throw new CoreException(Status.error("The project could not be created", e));
 				}
 				catch (InvocationTargetException e)
 				{
 					e.printStackTrace();
+					if (e.getCause() instanceof CoreException)
+						throw (CoreException)e.getCause();
+					throw new CoreException(Status.error("The project could not be created", e.getCause()));
 				}
 				return;
 			}

@@ -342,10 +342,10 @@ public class MqxContributor extends com.elnerix.core.ide.newprojectwizard.Wizard
 		//convert path to lowercase
 		String allLower = path.toLowerCase();
 		
-		//look if it contains any of the keywords of excluded names
+		//look if it contains any of the keywords of excluded names; empty entries exclude nothing
 		for (String exclusion : excludedNames)
 		{
-			if (allLower.contains(exclusion))
+			if (exclusion.length() > 0 && allLower.contains(exclusion))
 				return true;
 		}
 		

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elnerix.core.ide.newprojectwizard.WizardInfo;
+import com.elnerix.core.ide.wizard.ui.WizardUI;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,6 +18,7 @@ import java.util.TreeSet;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -36,6 +40,7 @@ class MqxWizardTest
     static final String KEY_37 = "HKLM\\SOFTWARE\\Elnerix\\MQX\\3.7";
     static final Path MQX = Paths.get("target", "mqx").toAbsolutePath();
 
+    MqxCWWizard wizard;
     Shell shell;
     Tree boards;
     Tree examples;
@@ -77,7 +82,7 @@ class MqxWizardTest
         {
             if (e.getAttribute("id").equals("com.elnerix.mcu.mqxprojectwizard1.wizard"))
             {
-                MqxCWWizard wizard = (MqxCWWizard) e.createExecutableExtension("class");
+                wizard = (MqxCWWizard) e.createExecutableExtension("class");
                 Gui.whenOpen(() -> {
                     shell = Gui.shell();
                     Gui.all(shell, Text.class).get(0).setText(projectName);
@@ -172,6 +177,43 @@ class MqxWizardTest
         assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c", "Sources/user_config.h"), sources);
         String ttf = Files.readString(project.getFile("mqx_project_flash.ttf").getLocation().toFile().toPath());
         assertTrue(ttf.contains("TaskName=\"mqx_project flash\" TaskProjectName=\"mqx_project\""), ttf);
+    }
+
+    @Test
+    void finishShowsWhyTheProjectCouldNotBeCreated() throws Exception
+    {
+        List<String> errors = new ArrayList<>();
+        wizard("mqx_taken", () -> {
+            selectBoard(0);
+            click("Next >");
+            try
+            {
+                ResourcesPlugin.getWorkspace().getRoot().getProject("mqx_taken").create(null);
+            }
+            catch (CoreException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            click("Finish");
+            errors.add(wizard.getContainer().getCurrentPage().getErrorMessage());
+            click("Cancel");
+        });
+        assertEquals(List.of("Resource '/mqx_taken' already exists."), errors);
+    }
+
+    @Test
+    void emptyExclusionEntriesExcludeNothing() throws Exception
+    {
+        Path description = Paths.get("target/classes/wizard/exclusions.xml");
+        Files.writeString(description, "<wizard><variable name='MqxInstallRegPath' value='"
+            + KEY_38 + "'/><variable name='MQX_ExampleSourceFolders' value='MQX_ROOT_DIR/mqx/examples/hello'/>"
+            + "<variable name='MQX_ExampleExcludedNames' value=';iar'/><contributor class='" + MqxContributor.class.getName() + "'/></wizard>");
+        WizardInfo info = WizardInfo.load(Platform.getBundle("com.elnerix.mcu.mqxprojectwizard1"), "wizard/exclusions.xml");
+        Files.delete(description);
+        IProject project = info.createProject("mqx_exclusions", new WizardUI(info.getConditions()), null);
+        Set<String> sources = new TreeSet<>();
+        project.getFolder("Sources").accept(r -> r.getType() != IResource.FILE || sources.add(r.getProjectRelativePath().toString()));
+        assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c"), sources);
     }
 
     @Test
