@@ -120,6 +120,14 @@ class MqxWizardTest
         return shown;
     }
 
+    /** The files copied into the project's Sources folder. */
+    static Set<String> sources(IProject project) throws Exception
+    {
+        Set<String> sources = new TreeSet<>();
+        project.getFolder("Sources").accept(r -> r.getType() != IResource.FILE || sources.add(r.getProjectRelativePath().toString()));
+        return sources;
+    }
+
     @Test
     void examplesFollowTheBoardAndItsStatusTellsWhetherMqxIsInstalled() throws Exception
     {
@@ -172,9 +180,7 @@ class MqxWizardTest
         });
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("mqx_project");
         assertEquals(MQX, Paths.get(project.getPathVariableManager().getURIValue("MQX_ROOT_DIR")));
-        Set<String> sources = new TreeSet<>();
-        project.getFolder("Sources").accept(r -> r.getType() != IResource.FILE || sources.add(r.getProjectRelativePath().toString()));
-        assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c", "Sources/user_config.h"), sources);
+        assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c", "Sources/user_config.h"), sources(project));
         String ttf = Files.readString(project.getFile("mqx_project_flash.ttf").getLocation().toFile().toPath());
         assertTrue(ttf.contains("TaskName=\"mqx_project flash\" TaskProjectName=\"mqx_project\""), ttf);
     }
@@ -211,9 +217,7 @@ class MqxWizardTest
         WizardInfo info = WizardInfo.load(Platform.getBundle("com.elnerix.mcu.mqxprojectwizard1"), "wizard/exclusions.xml");
         Files.delete(description);
         IProject project = info.createProject("mqx_exclusions", new WizardUI(info.getConditions()), null);
-        Set<String> sources = new TreeSet<>();
-        project.getFolder("Sources").accept(r -> r.getType() != IResource.FILE || sources.add(r.getProjectRelativePath().toString()));
-        assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c"), sources);
+        assertEquals(Set.of("Sources/hello.c", "Sources/lib/util.c"), sources(project));
     }
 
     @Test
