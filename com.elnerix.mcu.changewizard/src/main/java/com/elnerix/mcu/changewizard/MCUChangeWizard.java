@@ -12,7 +12,6 @@ import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.IProjectType;
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 
@@ -127,7 +126,7 @@ public class MCUChangeWizard extends ChangeWizard {
 	}
 	
 	protected void retrieveOrigIncludePaths(Vector<String> includedPaths) {
-		super.retrieveOrigIncludePaths(WizardUtil.getIncludePathIDs((IProject)origProj));
+		super.retrieveOrigIncludePaths(WizardUtil.getIncludePathIDs(origProj));
 	}
 
 
@@ -138,7 +137,7 @@ public class MCUChangeWizard extends ChangeWizard {
 		if (info != null) {
 
 			// CF
-			IProjectType type = (IProjectType) info.getManagedProject()
+			IProjectType type = info.getManagedProject()
 					.getProjectType();
 			// ColdFire is tested before S08. A base ID containing both strings takes only this
 			// branch.

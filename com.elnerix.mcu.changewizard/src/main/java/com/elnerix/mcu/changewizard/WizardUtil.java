@@ -20,7 +20,7 @@ public class WizardUtil {
 		if (info != null) {
 
 			// CF
-			IProjectType type = (IProjectType) info.getManagedProject()
+			IProjectType type = info.getManagedProject()
 					.getProjectType();
 			if (type.getBaseId().contains(IMCUWizardConstant.CF_TYPE)) {
 				ids.add(IMCUWizardConstant.CF_Compiler_IncludePaths_ID);

@@ -148,7 +148,7 @@ public class RequiredUserInputData implements IVariableExtension {
 	    
 	        {
 	            //LSM / DPM radio buttons
-	            final Composite lsm_dpm_composite = new Group(mainComp,SWT.SHADOW_ETCHED_IN);
+	            final Group lsm_dpm_composite = new Group(mainComp,SWT.SHADOW_ETCHED_IN);
 	            lsm_dpm_composite.setLayout(new GridLayout(1,false));
 	            GridData data = new GridData(SWT.NONE, SWT.FILL, true, true);
 	            data.horizontalIndent = SECTION_INDENT;
@@ -156,7 +156,7 @@ public class RequiredUserInputData implements IVariableExtension {
 	            /*
 	             * Group title.
 	             */
-	            ((Group)lsm_dpm_composite).setText(Messages.bind(Messages.RequiredUserInputData_Group_Name_LSM_DPM, null));
+	            lsm_dpm_composite.setText(Messages.bind(Messages.RequiredUserInputData_Group_Name_LSM_DPM, null));
 	    
 	            //container for the radio buttons
 	            Composite radioButtons = new Composite(lsm_dpm_composite, SWT.NONE);

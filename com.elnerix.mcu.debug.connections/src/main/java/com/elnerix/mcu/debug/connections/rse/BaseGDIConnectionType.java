@@ -444,7 +444,7 @@ public class BaseGDIConnectionType extends ConnectionTypeBareboard
         // The key is GDI_COMMON_PREFIX followed by "logData".
         String attrName = GDI_COMMON_PREFIX + LOGGING.getKey();
         isoWorkingCopy.setAttribute(attrName,
-                ((Boolean) RsePropertyDefinition.getPropertyValue(psc, LOGGING)).booleanValue());
+                RsePropertyDefinition.getPropertyValue(psc, LOGGING).booleanValue());
 
         String prefix = getPhysicalConnBasePrefix(getConfig().getId());
         // reverseApply reads this same attribute to find the namespace of the physical connection
@@ -498,7 +498,7 @@ public class BaseGDIConnectionType extends ConnectionTypeBareboard
         String logname = GDI_COMMON_PREFIX + LOGGING.getKey();
         // A launch without the logging attribute gets the definition default, false.
         RsePropertyDefinition.setPropertyValue(host, LOGGING, config.getAttribute(logname,
-                                               ((Boolean) LOGGING.getDefaultValue()).booleanValue()));
+                                               LOGGING.getDefaultValue().booleanValue()));
 
         /**
          * The connection type id set during performApply.
