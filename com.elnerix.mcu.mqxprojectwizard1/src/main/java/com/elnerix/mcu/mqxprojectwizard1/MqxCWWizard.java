@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.TreeEvent;
@@ -290,9 +291,9 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 		{
 				for (SavedItem itm : savedItems)
 			{
-				// Style 0 with no index appends the item, so restored items end up after the
+				// No style and no index append the item, so restored items end up after the
 				// remaining siblings.
-				TreeItem add = new TreeItem(itm.parent, 0);
+				TreeItem add = new TreeItem(itm.parent, SWT.NONE);
 				
 				add.setText(itm.name);
 				add.setData(itm.data);

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -239,8 +240,8 @@ public class RequiredUserInputData implements IVariableExtension {
         // below.
         config = new ProjPrefData(dlg.getProc(), dlg.getDPM());
         
-        // open() blocks until the dialog closes and returns 0 for OK.
-        if (dlg.open() == 0) {
+        // open() blocks until the dialog closes and returns OK when OK was pressed.
+        if (dlg.open() == Window.OK) {
 			config = new ProjPrefData(dlg.getProc(), dlg.getDPM());
         	if (dlg.getSaveConfig()) {
         		s_SavedData.put(target.getProject(), config);

@@ -411,22 +411,22 @@ public class BaseGDIConnectionType extends ConnectionTypeBareboard
                 IProperty prop = set.getProperty(key);
                 if (prop != null && prop.getValue() != null)
                 {
-                    // The case labels map types 0, 1 and 3 to string, integer and boolean. Empty
+                    // String, integer and boolean properties are set as such. Empty
                     // integer or boolean values are skipped. A non-numeric integer throws
                     // NumberFormatException. Other types trip the assert only when assertions are
                     // on; otherwise they are ignored.
                     switch (prop.getType().getType())
                     {
-                    case 0: // string
+                    case PropertyType.TYPE_STRING:
                         isoWorkingCopy.setAttribute(key, prop.getValue());
                         break;
-                    case 1: // integer
+                    case PropertyType.TYPE_INTEGER:
                         if (prop.getValue().length() > 0)
                         {
                             isoWorkingCopy.setAttribute(key, Integer.parseInt(prop.getValue()));
                         }
                         break;
-                    case 3: // boolean
+                    case PropertyType.TYPE_BOOLEAN:
                         if (prop.getValue().length() > 0)
                         {
                             isoWorkingCopy.setAttribute(key, Boolean.parseBoolean(prop.getValue()));
