@@ -343,12 +343,11 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 			String name = null;
 			String id = null;
 			
-			SelectionEvent event = selection;
 			// Only items whose data is a Page.WizardTreeItem with a String name and a String id
 			// are treated as boards.
-			if (event.item instanceof TreeItem)
+			if (selection.item instanceof TreeItem)
 			{
-				TreeItem itm = (TreeItem)event.item;
+				TreeItem itm = (TreeItem)selection.item;
 				
 				Object data = itm.getData();
 				if (data instanceof Page.WizardTreeItem)

@@ -79,9 +79,7 @@ public class MqxContributor extends com.elnerix.core.ide.newprojectwizard.Wizard
 	@Override
 	public void projectWasCreated(IProject project, WizardUI wizUI, WizardInfo wizInfo)
 	{
-		WizardInfo wi = wizInfo;
-		
-		VariablesGroup vg = wi.getVariables();
+		VariablesGroup vg = wizInfo.getVariables();
 		HashMap<String,String> vars = new HashMap<String,String>();
 		
 		vg.getActiveVariableValues(wizUI, vars);

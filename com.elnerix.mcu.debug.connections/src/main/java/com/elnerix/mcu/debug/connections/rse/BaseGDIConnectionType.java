@@ -265,8 +265,7 @@ public class BaseGDIConnectionType extends ConnectionTypeBareboard
          */
         String connId = getConfig().getId();
         // Taken from the extension's attributeNameBase, or connId + "." when none is registered.
-        String baseAttr = getPhysicalConnBasePrefix(connId);
-        String gdiSpecificPrefix = baseAttr;
+        String gdiSpecificPrefix = getPhysicalConnBasePrefix(connId);
 
         try
         {
