@@ -47,7 +47,7 @@ import org.xml.sax.SAXException;
  * Post-creation hook. It sets the MQX_ROOT_DIR path variable, patches the TTF files, and copies
  * the example sources into "Sources".
  */
-public class MqxContributor extends com.elnerix.core.ide.newprojectwizard.WizardInfo.Contributor implements IContributor
+public class MqxContributor extends WizardInfo.Contributor implements IContributor
 {
 	
 	private static final String MQX_PATH_VARNAME = "MQX_ROOT_DIR"; //name of variable for MQX path

@@ -23,7 +23,7 @@ public class BurnerMakefileGeneratorContributor implements IMakefileGeneratorCon
     /**
      * Writes the 'all' target and returns the tool chain's secondary outputs.
      */
-    public org.eclipse.cdt.managedbuilder.core.IOutputType[] generateAllTarget(CoreIDEMakefileGenerator generator, StringBuffer buffer, String command, ITool lastBuildTool) throws NotImplementedException {
+    public IOutputType[] generateAllTarget(CoreIDEMakefileGenerator generator, StringBuffer buffer, String command, ITool lastBuildTool) throws NotImplementedException {
         buffer.append(new StringBuilder("# ").append(ManagedMakeMessages.getResourceString("MakefileGenerator.comment.build.alltarget")).append(NEWLINE).toString()); //$NON-NLS-1$ //$NON-NLS-2$
     
         ITool burnerTool = supportsBurner(generator);

@@ -111,7 +111,7 @@ public class RequiredUserInputData implements IVariableExtension {
 	            mainLayout.marginWidth = 0;
 	            mainComp.setLayout(mainLayout);
 	        
-	        new org.eclipse.swt.widgets.Label(mainComp, SWT.HORIZONTAL | SWT.SEPARATOR).setLayoutData(new GridData(SWT.FILL, SWT.TOP,
+	        new Label(mainComp, SWT.HORIZONTAL | SWT.SEPARATOR).setLayoutData(new GridData(SWT.FILL, SWT.TOP,
 	                true,false));
 	    
 	        {
@@ -191,7 +191,7 @@ public class RequiredUserInputData implements IVariableExtension {
             
 	            lsm_dpm_composite.setEnabled(m_dpmEnable);
 
-	            new org.eclipse.swt.widgets.Label(mainComp, SWT.HORIZONTAL | SWT.SEPARATOR).setLayoutData(new GridData(SWT.FILL, SWT.NONE,
+	            new Label(mainComp, SWT.HORIZONTAL | SWT.SEPARATOR).setLayoutData(new GridData(SWT.FILL, SWT.NONE,
 	                    true,false));
 	        }
 	            
