@@ -14,10 +14,10 @@ import org.eclipse.cdt.managedbuilder.internal.core.ManagedMakeMessages;
  * variable and the BBL sources are non-empty.
  */
 public class BurnerMakefileGeneratorContributor implements IMakefileGeneratorContributor {
+    private static final String NEWLINE = CoreIDEMakefileGenerator.NEWLINE;
     /**
      * Suffix that marks a burner tool id, on the tool itself or on any of its super classes.
      */
-    private static final String NEWLINE = CoreIDEMakefileGenerator.NEWLINE;
     private static final String _TOOLCHAIN_BURNER_BASE = ".toolchain.burner.base";
 
     /**
