@@ -60,7 +60,7 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 	boolean hasSavedItems = false;
 	Tree examplesTree = null;
 	
-	public class MyTreeListener implements TreeListener 
+	public class ExamplesTreeListener implements TreeListener 
 	{
 		public void treeCollapsed(TreeEvent arg0) {}
 
@@ -315,7 +315,7 @@ public class MqxCWWizard extends CWWizard implements INewWizard, IExecutableExte
 		// The flag keeps repeated page changes from stacking listeners on the same tree.
 		if (listenerAdded) return;
 		
-		MyTreeListener tl = new MyTreeListener();
+		ExamplesTreeListener tl = new ExamplesTreeListener();
 		tree.addTreeListener(tl);
 		listenerAdded = true;
 	}
