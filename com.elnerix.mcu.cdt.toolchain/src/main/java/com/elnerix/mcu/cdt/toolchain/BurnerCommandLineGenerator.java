@@ -16,7 +16,7 @@ public class BurnerCommandLineGenerator extends BaseCommandLineGenerator {
     /**
      * Dependency variable to denote the srecord burner command should be run as a dependency of the BBL Files.
      */
-    static final String BBL_BUILD_DEPENCENCY = "$(BBL_SRCS_QUOTED)";
+    static final String BBL_BUILD_DEPENDENCY = "$(BBL_SRCS_QUOTED)";
 
     /**
      * Burner option used when executes the srecord burner command as a dependency of the BBL Files.
@@ -26,7 +26,7 @@ public class BurnerCommandLineGenerator extends BaseCommandLineGenerator {
     /**
      * Dependency variable to denote the srecord burner command should be run as a dependency of the Executable.
      */
-    static final String EXECUTABLE_BUILD_DEPENCENCY = "$(EXECUTABLES_QUOTED)";
+    static final String EXECUTABLE_BUILD_DEPENDENCY = "$(EXECUTABLES_QUOTED)";
     
     /**
      * Burner option used when executes the srecord burner command as a dependency of the Executable.
@@ -45,13 +45,13 @@ public class BurnerCommandLineGenerator extends BaseCommandLineGenerator {
             LinkedList resultingResources = new LinkedList();
             for (int i = 0; i < inputResources.length; i++) {
                 // add a dependency or argument for bbl files
-                if (inputResources[i].equals(BurnerCommandLineGenerator.BBL_BUILD_DEPENCENCY)) {
+                if (inputResources[i].equals(BurnerCommandLineGenerator.BBL_BUILD_DEPENDENCY)) {
                     // The replacement still contains "$(", so the INPUTS expansion below passes it
                     // on unquoted.
                     resultingResources.addLast(BurnerCommandLineGenerator.BBL_ARGUMENT);
                 } 
                 // add a dependency or argument for executable
-                else if (inputResources[i].equals(BurnerCommandLineGenerator.EXECUTABLE_BUILD_DEPENCENCY)) {
+                else if (inputResources[i].equals(BurnerCommandLineGenerator.EXECUTABLE_BUILD_DEPENDENCY)) {
                     resultingResources.addLast(BurnerCommandLineGenerator.EXECUTABLE_BUILD_ARGUMENT);
                 } 
                 // not a special case, keep input resource as-is 
